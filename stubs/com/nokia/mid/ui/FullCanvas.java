@@ -1,0 +1,10 @@
+// Stand-in for the Nokia UI API's full-screen canvas, which no registry serves.
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Canvas;
+
+public abstract class FullCanvas extends Canvas {
+    protected FullCanvas() {
+        setFullScreenMode(true);
+    }
+}
