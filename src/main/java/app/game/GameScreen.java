@@ -186,8 +186,7 @@ public abstract class GameScreen extends FullCanvas {
                              .getResourceAsStream(soundPaths[arg]), "audio/midi");
               currentTrack = arg;
         }
-        // No loop count is set here, so a reused player keeps whatever count playTrack last gave
-        // it.
+        player.setLoopCount(1);
         player.start();
       }
       catch (Exception exc) {
