@@ -135,8 +135,8 @@ public abstract class GameScreen extends FullCanvas {
           if (!soundEnabled) return;
           if (!soundInitialized) initSound();
 
-          // 400 is Player.STARTED: the requested track is already playing
-          if (player != null && currentTrack == arg && player.getState() == 400) return;
+          // The requested track is already playing
+          if (player != null && currentTrack == arg && player.getState() == Player.STARTED) return;
 
           try {
             // A player is rebuilt only when the track changes; asking for the current track again
@@ -172,8 +172,8 @@ public abstract class GameScreen extends FullCanvas {
       if (!soundEnabled) return;
       if (!soundInitialized) initSound();
 
-      // 400 is Player.STARTED: the requested track is already playing
-      if (player != null && currentTrack == arg && player.getState() == 400) return;
+      // The requested track is already playing
+      if (player != null && currentTrack == arg && player.getState() == Player.STARTED) return;
 
       try {
         if (currentTrack != arg) {
