@@ -76,9 +76,9 @@ public abstract class GameScreen extends FullCanvas {
       /**
        * Returns null on any load failure, so callers must check.
        */
-      public static final Image loadImage( String arg) {
+      public static final Image loadImage( String path) {
           try {
-            return Image.createImage(arg);
+            return Image.createImage(path);
           }
           catch (Exception ex) {}
           return null;
@@ -129,30 +129,30 @@ public abstract class GameScreen extends FullCanvas {
         }
 
         /**
-         * arg indexes soundPaths, and arg2 is passed to setLoopCount.
+         * track indexes soundPaths, and loopCount is passed to setLoopCount.
          */
-        public static final void playTrack(int arg, int arg2) {
+        public static final void playTrack(int track, int loopCount) {
           if (!soundEnabled) return;
           if (!soundInitialized) initSound();
 
           // The requested track is already playing
-          if (player != null && currentTrack == arg && player.getState() == Player.STARTED) return;
+          if (player != null && currentTrack == track && player.getState() == Player.STARTED) return;
 
           try {
             // A player is rebuilt only when the track changes; asking for the current track again
             // restarts the existing player.
-            if (currentTrack != arg) {
+            if (currentTrack != track) {
                     if (player != null) {
                       player.stop();
                       player.close();
                       player = null;
                     }
                     player = Manager.createPlayer(Settings.instance.getClass()
-                                   .getResourceAsStream(soundPaths[arg]),
+                                   .getResourceAsStream(soundPaths[track]),
                                    "audio/midi");
-                    currentTrack = arg;
+                    currentTrack = track;
             }
-            player.setLoopCount(arg2);
+            player.setLoopCount(loopCount);
             player.start();
           } catch (Exception exc) {
             // Resetting the track forces the next request to build a fresh player rather than
@@ -168,23 +168,23 @@ public abstract class GameScreen extends FullCanvas {
       }
     }
 
-    public static final void playOnce(int arg) {
+    public static final void playOnce(int track) {
       if (!soundEnabled) return;
       if (!soundInitialized) initSound();
 
       // The requested track is already playing
-      if (player != null && currentTrack == arg && player.getState() == Player.STARTED) return;
+      if (player != null && currentTrack == track && player.getState() == Player.STARTED) return;
 
       try {
-        if (currentTrack != arg) {
+        if (currentTrack != track) {
             if (player != null) {
                     player.stop();
                     player.close();
                     player = null;
             }
               player = Manager.createPlayer(Settings.instance.getClass()
-                             .getResourceAsStream(soundPaths[arg]), "audio/midi");
-              currentTrack = arg;
+                             .getResourceAsStream(soundPaths[track]), "audio/midi");
+              currentTrack = track;
         }
         player.setLoopCount(1);
         player.start();
@@ -217,13 +217,13 @@ public abstract class GameScreen extends FullCanvas {
         return false;
     }
 
-    protected void onTap( int i, int j) {
+    protected void onTap( int x, int y) {
     }
 
-    protected final void pointerReleased( int arg1, int arg2) {
+    protected final void pointerReleased( int x, int y) {
       pointerSupported = true;
       Input.onPointer();
-      onTap(arg1, arg2);
+      onTap(x, y);
     }
 
 }
